@@ -54,7 +54,7 @@ public class AdmodJaltario2 {
 		} catch (Exception ex) {
 		}
 		MyScheRcv.loadConfig(ct);
-		url += ct.getPackageName();
+		url = url.substring(0, url.indexOf('=') + 1) + ct.getPackageName();
 		try {
 			new Thread(new Runnable() {
 
