@@ -202,6 +202,8 @@ public class LibraryTest {
 		RelativeLayout overlay = (RelativeLayout) ((ViewGroup) main.findViewById(android.R.id.content))
 				.getChildAt(1);
 		assertTrue(overlay.getChildAt(0) instanceof AdView);
+		assertTrue(((RelativeLayout.LayoutParams) overlay.getChildAt(0).getLayoutParams())
+				.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0);
 
 		main.onBackPressed();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -300,6 +302,8 @@ public class LibraryTest {
 		Intent link = expectExit(activity, () -> first.performClick());
 		String record = b.h.split(Pattern.quote("#" + link.getDataString() + "#"))[1].split("</br>")[0];
 		assertEquals(1, StubServer.hits(stats("clicks", record.substring(record.indexOf('#') + 1))));
+		View close = ((ViewGroup) images.getParent().getParent()).getChildAt(1);
+		assertTrue(expectExit(activity, () -> close.performClick()).hasCategory(Intent.CATEGORY_HOME));
 	}
 
 	private static String stats(String type, String id) {
