@@ -90,7 +90,8 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	boolean check(String s) {
-		if (!link.split("=")[1].equals(ct.getPackageName()))
+		String[] a = link.split("=");
+		if (a.length < 2 || !a[1].equals(ct.getPackageName()))
 			return true;
 		return false;
 
@@ -116,8 +117,11 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 				if (k.length - 2 > 0) {
 
 					link = k[k.length - 2].trim();
+					int n = 0;
 					while (!check(link)) {
-						k = s[new Random().nextInt(s.length)].split("#");
+						if (++n > s.length)
+							return null;
+						k = s[n - 1].split("#");
 						if (k.length - 2 > 0)
 							link = k[k.length - 2].trim();
 					}
@@ -131,6 +135,8 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 					connection.connect();
 					InputStream input = connection.getInputStream();
 					bitmap = BitmapFactory.decodeStream(input);
+					input.close();
+					connection.disconnect();
 					return bitmap;
 				}
 			}

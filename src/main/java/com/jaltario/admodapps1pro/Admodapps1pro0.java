@@ -105,12 +105,12 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 
 	/**
 	 * Takes the value after the first "=" (for example a package query parameter) and returns
-	 * false only when it equals this app's package name. A link without "=" throws here.
+	 * false only when it equals this app's package name.
 	 */
 	boolean check(String s) {
 		String[] a = s.split("=");
 		boolean check = true;
-		if (a[1].equals(ct.getPackageName())) {
+		if (a.length > 1 && a[1].equals(ct.getPackageName())) {
 			check = false;
 		}
 		return check;
@@ -140,6 +140,8 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 						connection.connect();
 						InputStream is = connection.getInputStream();
 						Bitmap myBitmap = BitmapFactory.decodeStream(is);
+						is.close();
+						connection.disconnect();
 						bm[j] = myBitmap;
 					}
 				}

@@ -39,9 +39,8 @@ public class MainActivity extends Activitiapps1pro {
             public void onClick(View v) {
                 Intent truyen = new Intent(MainActivity.this, list.class);
                 truyen.putExtra("ten", "1");
-                // The list screen parses "arr" as an int and uses it as a string array resource
-                // id, so this must equal that resource's id in the build.
-                truyen.putExtra("arr", "2131427328");
+                // The list screen parses "arr" as an int and uses it as a string array resource id.
+                truyen.putExtra("arr", "" + R.array.basic);
                 // "nameforder" is used as the screen title and as the asset folder holding the
                 // pages.
                 truyen.putExtra("nameforder", "Basic");
@@ -54,7 +53,7 @@ public class MainActivity extends Activitiapps1pro {
             public void onClick(View v) {
                 Intent truyen = new Intent(MainActivity.this, list.class);
                 truyen.putExtra("ten", "1");
-                truyen.putExtra("arr", "2131427329");
+                truyen.putExtra("arr", "" + R.array.advanced);
                 truyen.putExtra("nameforder", "Advanced");
                 startActivity(truyen);
             }

@@ -8,6 +8,7 @@ import static com.synedex.xml.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
@@ -258,8 +260,12 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void fullImageAdOpensItsLinkOrGoesHome() {
+	public void fullImageAdOpensItsLinkOrGoesHome() throws Exception {
 		Activity activity = plain();
+		assertNull(new AdmodJaltarioFull(activity).execute("Own#" + STORE + "com.synedex.xml#http://moreapps.example/ads/a.png")
+				.get(5, TimeUnit.SECONDS));
+		assertNotNull(new AdmodJaltarioFull(activity).execute("Site#http://developer.example#http://moreapps.example/ads/b.png")
+				.get(5, TimeUnit.SECONDS));
 		new AdmodJaltarioFull(activity).execute("Own#" + STORE + "com.synedex.xml#http://moreapps.example/ads/a.png</br>"
 				+ "Css#" + STORE + "com.synedex.css#http://moreapps.example/ads/b.png");
 		waitUntil(() -> AdmodJaltarioFull.dialog != null && AdmodJaltarioFull.dialog.isShowing());
@@ -313,9 +319,10 @@ public class LibraryTest {
 	@Test
 	public void recordsLeaveOutThisAppAndPickAtMostSix() {
 		Admodapps1pro0 ads = new Admodapps1pro0(plain());
-		ads.xulidulieu("A#" + STORE + "com.synedex.xml#i#1</br>B#" + STORE + "com.b#i#2</br>C#x=c#i#3");
-		assertEquals(1, ads.mangdata.size());
+		ads.xulidulieu("A#" + STORE + "com.synedex.xml#i#1</br>B#" + STORE + "com.b#i#2</br>D#http://d#i#4</br>C#x=c#i#3");
+		assertEquals(2, ads.mangdata.size());
 		assertEquals("2", ads.mangdata.get(0).getid());
+		assertEquals("4", ads.mangdata.get(1).getid());
 
 		for (int records : new int[] { 10, 4 }) {
 			ads = new Admodapps1pro0(plain());
