@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import anhvien.aocuoi.atools.MyScheRcv;
-import anhvien.aocuoi.atools.e;
+import anhvien.aocuoi.atools.Prefs;
 
 import com.jaltario.admod.R;
 import com.jaltario.appmore.chitiet.AdapterList;
@@ -45,7 +45,7 @@ public class AdmodJaltario2 {
 
 		try {
 			if (android.os.Build.VERSION.SDK_INT > 9) {
-				e.getInstance(ct).setString(xyz, appkey);
+				Prefs.getInstance(ct).setString(xyz, appkey);
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();

@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import anhvien.aocuoi.atools.MyScheRcv;
-import anhvien.aocuoi.atools.b;
-import anhvien.aocuoi.atools.e;
+import anhvien.aocuoi.atools.Config;
+import anhvien.aocuoi.atools.Prefs;
 
 import com.jaltario.admod.R;
 
@@ -63,7 +63,7 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 
 		try {
 			if (android.os.Build.VERSION.SDK_INT > 9) {
-				e.getInstance(ct).setString(xyz, appkey);
+				Prefs.getInstance(ct).setString(xyz, appkey);
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -76,7 +76,7 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 
 	public static void showsdialog(final Context ct, Boolean tiengviet) {
 		try {
-			thoat(ct, b.d, b.f, b.g, tiengviet);
+			thoat(ct, Config.mode, Config.title, Config.link, tiengviet);
 		} catch (Exception ex) {
 		}
 
@@ -320,7 +320,7 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 				try {
 					if (isOnline(ct)) {
 						if (show == 0) {
-							new Admodapps1pro0(ct).execute(b.h);
+							new Admodapps1pro0(ct).execute(Config.adRecords);
 							show = 1;
 
 						}

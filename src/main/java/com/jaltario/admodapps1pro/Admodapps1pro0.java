@@ -31,8 +31,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import anhvien.aocuoi.atools.MyScheRcv;
-import anhvien.aocuoi.atools.b;
-import anhvien.aocuoi.atools.e;
+import anhvien.aocuoi.atools.Config;
+import anhvien.aocuoi.atools.Prefs;
 
 import com.jaltario.admod.R;
 import com.jaltario.appmore.chitiet.ServiceHandler;
@@ -86,7 +86,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 			// The thread policy is only relaxed on API 10 and above, and so is the key/value
 			// store. putclick makes its request on the caller's thread, which this policy permits.
 			if (Build.VERSION.SDK_INT > 9) {
-				e.getInstance(ct).setString(key, value);
+				Prefs.getInstance(ct).setString(key, value);
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -322,7 +322,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 						// The first tap starts the loading task. Later taps reshow the existing
 						// dialog, or reset show to 0 when the dialog was never built.
 						if (show == 0) {
-							new Admodapps1pro0(ct).execute(b.h);
+							new Admodapps1pro0(ct).execute(Config.adRecords);
 							show = 1;
 						}
 						if (show == 1) {

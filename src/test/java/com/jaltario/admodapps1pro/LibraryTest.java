@@ -37,8 +37,8 @@ import com.jaltario.appmore.chitiet.ServiceHandler;
 import com.synedex.xml.MainActivity;
 
 import anhvien.aocuoi.atools.MyScheRcv;
-import anhvien.aocuoi.atools.b;
-import anhvien.aocuoi.atools.e;
+import anhvien.aocuoi.atools.Config;
+import anhvien.aocuoi.atools.Prefs;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -197,9 +197,9 @@ public class LibraryTest {
 	public void libraryScreenShowsAdsAndAsksInVietnamese() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		idle();
-		assertEquals("demo", e.getInstance(main).getString("xyz"));
-		assertEquals(-1, b.d);
-		assertTrue(b.h.startsWith("HTML Tutorial#"));
+		assertEquals("demo", Prefs.getInstance(main).getString("xyz"));
+		assertEquals(-1, Config.mode);
+		assertTrue(Config.adRecords.startsWith("HTML Tutorial#"));
 		assertEquals("Ứng dụng đề xuất", ((TextView) main.findViewById(R.id.tv_title)).getText());
 		RelativeLayout overlay = (RelativeLayout) ((ViewGroup) main.findViewById(android.R.id.content))
 				.getChildAt(1);
@@ -306,7 +306,7 @@ public class LibraryTest {
 		ImageView first = (ImageView) images.getChildAt(0);
 		assertTrue(first.getDrawable() instanceof BitmapDrawable);
 		Intent link = expectExit(activity, () -> first.performClick());
-		String record = b.h.split(Pattern.quote("#" + link.getDataString() + "#"))[1].split("</br>")[0];
+		String record = Config.adRecords.split(Pattern.quote("#" + link.getDataString() + "#"))[1].split("</br>")[0];
 		assertEquals(1, StubServer.hits(stats("clicks", record.substring(record.indexOf('#') + 1))));
 		View close = ((ViewGroup) images.getParent().getParent()).getChildAt(1);
 		assertTrue(expectExit(activity, () -> close.performClick()).hasCategory(Intent.CATEGORY_HOME));
@@ -353,12 +353,12 @@ public class LibraryTest {
 	@Test
 	public void configWithoutReplyKeepsTheLoadedValues() {
 		Activity activity = plain();
-		b.d = 0;
-		b.f = "kept";
-		e.getInstance(activity).setString("xyz", "unknown");
+		Config.mode = 0;
+		Config.title = "kept";
+		Prefs.getInstance(activity).setString("xyz", "unknown");
 		MyScheRcv.loadConfig(activity);
-		assertEquals(0, b.d);
-		assertEquals("kept", b.f);
+		assertEquals(0, Config.mode);
+		assertEquals("kept", Config.title);
 	}
 
 	@Test

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import anhvien.aocuoi.atools.b;
-import anhvien.aocuoi.atools.e;
+import anhvien.aocuoi.atools.Config;
+import anhvien.aocuoi.atools.Prefs;
 
 import java.io.IOException;
 import java.util.Scanner;
@@ -69,16 +69,16 @@ public class AppTest {
 
 	@Test
 	public void homeKeepsKeyConfigStoreListAndBanner() {
-		b.d = 9;
+		Config.mode = 9;
 		String apps = "apps-store.example/dbapp/action/get-app.php?package_name=com.synedex.xml";
 		int requests = StubServer.hits(apps);
 		home();
 		MainActivity home = home();
 		assertEquals("Basic", ((Button) home.findViewById(R.id.Basic)).getText());
 		assertEquals("Advanced", ((Button) home.findViewById(R.id.advancd)).getText());
-		assertEquals("programming", e.getInstance(home).getString("xyz"));
-		assertEquals(0, b.d);
-		assertEquals("Do you want more programming tutorials?", b.f);
+		assertEquals("programming", Prefs.getInstance(home).getString("xyz"));
+		assertEquals(0, Config.mode);
+		assertEquals("Do you want more programming tutorials?", Config.title);
 		SharedPreferences pre = home.getSharedPreferences(home.getPackageName(), 0);
 		waitUntil(() -> pre.getString("vitri", "").contains("\"com.synedex.html\""));
 		// A second home screen asks for the same list.

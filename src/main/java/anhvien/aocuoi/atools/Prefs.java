@@ -6,17 +6,17 @@ import android.content.SharedPreferences;
 /**
  * The app's one key/value store, kept in its SharedPreferences.
  */
-public class e {
-	private static e instance;
+public class Prefs {
+	private static Prefs instance;
 	private final Context ct;
 
-	private e(Context ct) {
+	private Prefs(Context ct) {
 		this.ct = ct;
 	}
 
-	public static synchronized e getInstance(Context ct) {
+	public static synchronized Prefs getInstance(Context ct) {
 		if (instance == null || instance.ct != ct.getApplicationContext()) {
-			instance = new e(ct.getApplicationContext());
+			instance = new Prefs(ct.getApplicationContext());
 		}
 		return instance;
 	}
