@@ -40,12 +40,12 @@ public class AdmodJaltario2 {
 
 	static String url = "http://apps-store.example/dbapp/action/get-app.php?package_name=";
 
-	public static void init(final Context ct, String xyz, String appkey) {
+	public static void init(final Context ct, String key, String appkey) {
 		Log.d("Khoi tao", "Khoi tao");
 
 		try {
 			if (android.os.Build.VERSION.SDK_INT > 9) {
-				Prefs.getInstance(ct).setString(xyz, appkey);
+				Prefs.getInstance(ct).setString(key, appkey);
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();

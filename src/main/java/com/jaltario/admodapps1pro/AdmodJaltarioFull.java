@@ -58,12 +58,12 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	@SuppressLint("NewApi")
-	public static void init(final Context ct, String xyz, String appkey) {
+	public static void init(final Context ct, String key, String appkey) {
 		Log.d("Khoi tao", "Khoi tao");
 
 		try {
 			if (android.os.Build.VERSION.SDK_INT > 9) {
-				Prefs.getInstance(ct).setString(xyz, appkey);
+				Prefs.getInstance(ct).setString(key, appkey);
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
