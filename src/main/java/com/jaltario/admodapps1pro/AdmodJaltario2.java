@@ -44,7 +44,7 @@ public class AdmodJaltario2 {
 		Log.d("Khoi tao", "Khoi tao");
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				Prefs.getInstance(ct).setString(key, appkey);
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -62,7 +62,7 @@ public class AdmodJaltario2 {
 				public void run() {
 					ServiceHandler sh = new ServiceHandler();
 					luudulieu(sh.makeServiceCall(url,
-							1), ct);
+							ServiceHandler.GET), ct);
 				}
 			}).start();
 		} catch (Exception e) {

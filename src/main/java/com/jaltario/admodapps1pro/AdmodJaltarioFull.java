@@ -62,7 +62,7 @@ public class AdmodJaltarioFull extends AsyncTask<String, Void, Bitmap> {
 		Log.d("Khoi tao", "Khoi tao");
 
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				Prefs.getInstance(ct).setString(key, appkey);
 
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()

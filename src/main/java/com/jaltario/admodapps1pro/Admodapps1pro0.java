@@ -85,7 +85,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 		try {
 			// The thread policy is only relaxed on API 10 and above, and so is the key/value
 			// store. putclick makes its request on the caller's thread, which this policy permits.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				Prefs.getInstance(ct).setString(key, value);
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -168,7 +168,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 
 	protected void dialogthongtin(Bitmap[] bm) {
 		dialog = new Dialog(ct);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		FrameLayout fl1 = new FrameLayout(ct);
@@ -263,7 +263,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 			R_layout = R.layout.dialogthoatkhongcomang_admod;
 		}
 		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		exitDialog.setContentView(R_layout);
 		try {
@@ -384,7 +384,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 					String link = "http://stats.moreapps.example/count.php?type=views&ads_id="
 							+ id;
 					final ServiceHandler request = new ServiceHandler();
-					request.makeServiceCall(link, 1);
+					request.makeServiceCall(link, ServiceHandler.GET);
 					Log.e("ID", "" + id);
 				}
 			}).start();
@@ -397,7 +397,7 @@ public class Admodapps1pro0 extends AsyncTask<String, Void, Bitmap[]> implements
 		final ServiceHandler request = new ServiceHandler();
 		String link = "http://stats.moreapps.example/count.php?type=clicks&ads_id="
 				+ id;
-		request.makeServiceCall(link, 1);
+		request.makeServiceCall(link, ServiceHandler.GET);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.synedex.xml;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -76,7 +77,7 @@ public class list extends Activitiapps1pro {
 		lv.setAdapter(ad);
 		// A click before imm is assigned below would throw, since imm is null until then.
 		ad.notifyDataSetChanged();
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		mSearchEdt = (EditText) findViewById(R.id.editText1);
 		mSearchEdt.addTextChangedListener(new TextWatcher() {
 

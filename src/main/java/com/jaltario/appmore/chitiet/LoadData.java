@@ -70,7 +70,7 @@ public abstract class LoadData extends AsyncTask<String, Void, Void> {
 
     public String laydulieu(String id, Context ct) {
         String s;
-        SharedPreferences pre = ct.getSharedPreferences(ct.getPackageName(), 0);
+        SharedPreferences pre = ct.getSharedPreferences(ct.getPackageName(), Context.MODE_PRIVATE);
         // Returns the stored "vitri" preference, or the given id when it is absent.
         s = pre.getString("vitri", id + "");
         return s;
@@ -83,7 +83,7 @@ public abstract class LoadData extends AsyncTask<String, Void, Void> {
         if (jsonStr.length() < 1) {
             try {
                 ServiceHandler sh = new ServiceHandler();
-                jsonStr = sh.makeServiceCall(params[0], 1);
+                jsonStr = sh.makeServiceCall(params[0], ServiceHandler.GET);
                 Log.e("vao day", params[0]);
             } catch (Exception e) {
             }
