@@ -23,7 +23,7 @@ public class Admod {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		final AdView mAdView = new AdView((Activity) ct);
+		final AdView mAdView = new AdView(ct);
 		mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		mAdView.setAdUnitId(id_admod);
 

@@ -69,11 +69,9 @@ public abstract class LoadData extends AsyncTask<String, Void, Void> {
     }
 
     public String laydulieu(String id, Context ct) {
-        String s;
         SharedPreferences pre = ct.getSharedPreferences(ct.getPackageName(), Context.MODE_PRIVATE);
         // Returns the stored "vitri" preference, or the given id when it is absent.
-        s = pre.getString("vitri", id + "");
-        return s;
+        return pre.getString("vitri", id + "");
     }
 
     @Override
@@ -194,8 +192,7 @@ public abstract class LoadData extends AsyncTask<String, Void, Void> {
         }
 
         try {
-            int s[] = null;
-            s = new ListRandom().locmang(contactListTemp.size());
+            int s[] = new ListRandom().locmang(contactListTemp.size());
 
             i = 0;
 
