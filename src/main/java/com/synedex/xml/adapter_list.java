@@ -12,17 +12,17 @@ import android.widget.TextView;
  */
 public class adapter_list extends BaseAdapter {
 	private Context mContext;
-	private final String[] hinhanh ;
+	private final String[] items ;
 
 	public adapter_list(Context c, String[] gridArray) {
 		mContext = c;
-		hinhanh = gridArray;
+		items = gridArray;
 	}
 	
 
     @Override
 	public int getCount() {
-		return hinhanh.length;
+		return items.length;
 	}
 
 	@Override
@@ -39,16 +39,16 @@ public class adapter_list extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
         View grid;
-        TextView music;
+        TextView text;
 
             // No view recycling; a new row is inflated on every call.
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                grid = inflater.inflate(R.layout.item, parent, false);
-               music = (TextView)grid.findViewById(R.id.tv_item_truyen);
+               text = (TextView)grid.findViewById(R.id.tv_item_truyen);
 
-     music.setText(hinhanh[position]);
+     text.setText(items[position]);
 		return grid;
 
     }

@@ -51,7 +51,7 @@ public class read extends FragmentActivity {
 
 		Admod.admodLayout(this, R.id.admob, contax.Adbanner);
 		// "ten" must be an integer string naming the same string array resource the list used.
-		int maess = Integer.parseInt(getIntent().getStringExtra("ten"));
+		int narr = Integer.parseInt(getIntent().getStringExtra("ten"));
 		title = (TextView) findViewById(R.id.tv_title);
 
 		float ts = 27;
@@ -67,7 +67,7 @@ public class read extends FragmentActivity {
 		Log.d("SIZE", "" + f);
 
 		tv_stt = (TextView) findViewById(R.id.tv_stt);
-		arr = this.getResources().getStringArray(maess);
+		arr = this.getResources().getStringArray(narr);
 		nameforder = getIntent().getStringExtra("nameforder");
 
 		Log.d("LENGTH", "" + arr.length);

@@ -26,18 +26,18 @@ public class AdapterList extends BaseAdapter {
     public static final int MB_2_BYTE = KB_2_BYTE * KB_2_BYTE;
     static final DecimalFormat DOUBLE_DECIMAL_FORMAT = new DecimalFormat("0.##");
     public ImageLoader imageLoader;
-    private List<Appinfo1> imageIdList;
+    private List<Appinfo1> appList;
     private int size;
     private Context context;
     private boolean tiengviet;
 
     // Item count is fixed at construction time
-    public AdapterList(Context context, ArrayList<Appinfo1> mangcanlay, boolean taibocai) {
+    public AdapterList(Context context, ArrayList<Appinfo1> appList, boolean tiengviet) {
         this.context = context;
-        this.imageIdList = mangcanlay;
-        this.tiengviet = taibocai;
+        this.appList = appList;
+        this.tiengviet = tiengviet;
         // Count is cached here, so later changes to the list are not seen by getCount.
-        this.size = imageIdList == null ? 0 : imageIdList.size();
+        this.size = appList == null ? 0 : appList.size();
         imageLoader = new ImageLoader(context, ".root", R.drawable.my_progress_indeterminate);
     }
 
@@ -92,13 +92,13 @@ public class AdapterList extends BaseAdapter {
             tv_setting.setText("Install");
         }
 
-        tv.setText(imageIdList.get(position).getTitle());
+        tv.setText(appList.get(position).getTitle());
         tv.setSelected(true);
-        ts.setText(getAppSize(imageIdList.get(position).getSize()));
+        ts.setText(getAppSize(appList.get(position).getSize()));
         // Rating must be a numeric string; anything else makes parseFloat throw while binding the
         // row.
-        rb.setRating(Float.parseFloat(imageIdList.get(position).getRating()));
-        imageLoader.DisplayImage(imageIdList.get(position).getIcon(), image);
+        rb.setRating(Float.parseFloat(appList.get(position).getRating()));
+        imageLoader.DisplayImage(appList.get(position).getIcon(), image);
 
         return vi;
     }
