@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -94,7 +95,7 @@ public class LibraryTest {
 
 	private static MainActivity homeWithStoreList() {
 		MainActivity home = home();
-		waitUntil(() -> home.getSharedPreferences(home.getPackageName(), 0)
+		waitUntil(() -> home.getSharedPreferences(home.getPackageName(), Context.MODE_PRIVATE)
 				.getString("vitri", "").contains("results"));
 		return home;
 	}
@@ -170,7 +171,7 @@ public class LibraryTest {
 	@Test
 	public void aKeptTextThatIsNoListEndsTheApp() {
 		MainActivity home = homeWithStoreList();
-		home.getSharedPreferences(home.getPackageName(), 0).edit().putString("vitri", "null").commit();
+		home.getSharedPreferences(home.getPackageName(), Context.MODE_PRIVATE).edit().putString("vitri", "null").commit();
 		home.onBackPressed();
 		click(ShadowDialog.getLatestDialog(), R.id.bt_thoat);
 		Intent exit = expectExit(home, () -> waitUntil(() -> false));

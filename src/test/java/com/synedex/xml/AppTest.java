@@ -79,7 +79,7 @@ public class AppTest {
 		assertEquals("programming", Prefs.getInstance(home).getString("xyz"));
 		assertEquals(0, Config.mode);
 		assertEquals("Do you want more programming tutorials?", Config.title);
-		SharedPreferences pre = home.getSharedPreferences(home.getPackageName(), 0);
+		SharedPreferences pre = home.getSharedPreferences(home.getPackageName(), Context.MODE_PRIVATE);
 		waitUntil(() -> pre.getString("vitri", "").contains("\"com.synedex.html\""));
 		// A second home screen asks for the same list.
 		waitUntil(() -> StubServer.hits(apps) == requests + 2);
